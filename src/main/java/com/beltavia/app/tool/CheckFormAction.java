@@ -1,0 +1,32 @@
+package com.beltavia.app.tool;
+
+import unnamed.CheckResultView;
+import unnamed.DocumentData;
+
+final class CheckFormAction implements Runnable
+{
+	private final MainController controller;
+	
+	CheckFormAction(MainController controller)
+	{
+		this.controller = controller;
+	}
+	
+
+	public final void run()
+	{
+		DocumentData documentData = 
+			controller.documentView.getDocumentData();
+		
+		if (documentData.hasCheckResults())
+		{
+			CheckResultView frm = new CheckResultView(
+				(DocumentData)documentData, 
+				true, 
+				false);
+			 
+			frm.display(true);
+		}
+		else controller.documentView.showFormChecker();
+	}
+}

@@ -1,0 +1,17 @@
+package com.beltavia.app.tool;
+
+final class ClearTask implements Runnable
+{
+	private final MainController controller;
+	
+	ClearTask(MainController controller)
+	{
+		this.controller = controller;
+	}
+	
+
+	public final void run()
+	{
+		controller.doClear();
+	}
+}

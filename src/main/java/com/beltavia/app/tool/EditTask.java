@@ -1,0 +1,18 @@
+package com.beltavia.app.tool;
+
+final class EditTask implements Runnable
+{
+	private final MainController controller;
+	
+	EditTask(MainController controller)
+	{
+		this.controller = controller;
+	}
+	
+
+	public final void run()
+	{
+		controller.doEdit();
+	}
+
+}

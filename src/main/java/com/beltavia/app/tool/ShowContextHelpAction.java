@@ -1,0 +1,21 @@
+package com.beltavia.app.tool;
+
+final class ShowContextHelpAction implements Runnable
+{
+	private final MainController controller;
+	
+	ShowContextHelpAction(MainController controller)
+	{
+		this.controller = controller;
+	}
+	
+
+	public final void run()
+	{
+		if (controller.documentView.getContextHelpView() != null)
+		{
+			controller.documentView.getContextHelpView().getHelpPanel().refresh();
+		}
+	}
+
+}
