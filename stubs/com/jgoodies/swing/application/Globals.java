@@ -1,25 +1,17 @@
-// Stand-in for the JGoodies application globals, which no registry serves: the product's data.
+// Stand-in for the JGoodies application globals, which no registry serves: the product's data,
+// keeping only the values the program reads back.
 package com.jgoodies.swing.application;
 
 public final class Globals {
-    private final String productName, productId, version, fullVersion, description, copyright,
-            vendor, resourcePath, helpSetPath, tipsPath, vendorURL, vendorMail;
+    private final String version, copyright, vendor, vendorURL;
 
     public Globals(String productName, String productId, String version, String fullVersion,
             String description, String copyright, String vendor, String resourcePath,
             String helpSetPath, String tipsPath, String vendorURL, String vendorMail) {
-        this.productName = productName;
-        this.productId = productId;
         this.version = version;
-        this.fullVersion = fullVersion;
-        this.description = description;
         this.copyright = copyright;
         this.vendor = vendor;
-        this.resourcePath = resourcePath;
-        this.helpSetPath = helpSetPath;
-        this.tipsPath = tipsPath;
         this.vendorURL = vendorURL;
-        this.vendorMail = vendorMail;
     }
 
     public String getVersion() { return version; }
