@@ -9,7 +9,7 @@ package unnamed;
 import com.beltavia.app.tool.StreamUtil;
 import com.beltavia.app.tool.StringUtil;
 import com.beltavia.app.tool.TextUtil;
-import com.beltavia.app.tool.UriEncoder;
+import com.beltavia.app.tool.UrlEncoder;
 
 import java.io.File;
 import java.io.InputStream;
@@ -91,12 +91,12 @@ public class LinuxMailClient extends MailClient {
          // The attachment comes first after '?', so each later field starts with '&', e.g.
          // "mailto:?attach=/tmp/a.pdf&to=a@x,b@x&subject=Hi".
          arg1.append("?attach=");
-         arg1.append(UriEncoder.encodePath(attachment));
+         arg1.append(UrlEncoder.encodePath(attachment));
          // recipients
          if (getMailParams().getTo() != null) {
             arg1.append("&to=");
             // Recipient lists are joined with commas as given, while subject and body go through
-            // UriEncoder.encode.
+            // UrlEncoder.encodeComponent.
             arg1.append(StringUtil.join(getMailParams().getTo(), ","));
          }
          if (getMailParams().getCc() != null) {
@@ -110,12 +110,12 @@ public class LinuxMailClient extends MailClient {
          // subject
          if (TextUtil.hasText(getMailParams().getSubject())) {
             arg1.append("&subject=");
-            arg1.append(UriEncoder.encode(getMailParams().getSubject()));
+            arg1.append(UrlEncoder.encodeComponent(getMailParams().getSubject()));
          }
          // body
          if (TextUtil.hasText(getMailParams().getBody())) {
             arg1.append("&body=");
-            arg1.append(UriEncoder.encode(getMailParams().getBody()));
+            arg1.append(UrlEncoder.encodeComponent(getMailParams().getBody()));
          }
       } catch (Exception e) {
          log.log(Level.WARNING, "Failed to create mailTo string.", e);

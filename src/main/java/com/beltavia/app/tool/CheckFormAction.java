@@ -16,7 +16,7 @@ final class CheckFormAction implements Runnable
 	public final void run()
 	{
 		DocumentData documentData = 
-			controller.documentView.getDocumentData();
+			controller.m_mainModule.getDocumentData();
 		
 		if (documentData.hasCheckResults())
 		{
@@ -27,6 +27,6 @@ final class CheckFormAction implements Runnable
 			 
 			frm.display(true);
 		}
-		else controller.documentView.showFormChecker();
+		else controller.m_mainModule.showFormChecker();
 	}
 }

@@ -12,6 +12,6 @@ final class ClearTask implements Runnable
 
 	public final void run()
 	{
-		controller.doClear();
+		controller.purgeValues();
 	}
 }

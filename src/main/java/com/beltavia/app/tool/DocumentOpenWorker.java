@@ -10,15 +10,15 @@ package com.beltavia.app.tool;
 import com.jgoodies.swing.util.Worker;
 
 import unnamed.FormDocument;
-import unnamed.FormSource;
+import unnamed.DocumentSource;
 
 final class DocumentOpenWorker extends Worker {
 	private final MainController controller;
 	private final int mode;
-	private final FormSource formSource;
+	private final DocumentSource formSource;
 	private FormDocument document;
 
-	DocumentOpenWorker(MainController c, int m, FormSource fd) {
+	DocumentOpenWorker(MainController c, int m, DocumentSource fd) {
 		super();
 		controller = c;
 		mode = m;
@@ -73,12 +73,12 @@ final class DocumentOpenWorker extends Worker {
 			}
 		} else {
 			if (controller.m_mainModule.wasOpenFromOdma()) {
-				controller.completeOpenError(MainController._ls("UnableToOpenFile")
+				controller.completeOpenError(MainController.getMessageText("UnableToOpenFile")
 						+ ": " + controller.m_mainModule.getOdmaHandler().getDocumentName());
 				controller.writeToErrorLog(controller.m_mainModule.getOdmaHandler()
 						.getDocumentId());
 			} else {
-				controller.completeOpenError(MainController._ls("UnableToOpenFile")
+				controller.completeOpenError(MainController.getMessageText("UnableToOpenFile")
 						+ ": " + formSource.getLocation());
 				controller.writeToErrorLog(formSource.getLocation());
 			}

@@ -12,7 +12,7 @@ final class EditTask implements Runnable
 
 	public final void run()
 	{
-		controller.doEdit();
+		controller.m_mainModule.activateEditor();
 	}
 
 }

@@ -12,6 +12,6 @@ final class FixTlrfTask implements Runnable
 
 	public final void run()
 	{
-		controller.doFixTLRF();
+		controller.messageToBeImplemented();
 	}
 }

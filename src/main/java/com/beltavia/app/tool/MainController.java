@@ -69,7 +69,7 @@ public final class MainController {
 	 * Owner of the current document data, presentation settings, zoom and page numbers; null once
 	 * dispose has run.
 	 */
-	private MainModule m_mainModule;
+	MainModule m_mainModule;
 
 	/**
 	 * Preview dialog registered through setPreviewDialog; closeDocument disposes it when it is
@@ -94,7 +94,7 @@ public final class MainController {
 	 * Builds a key of the form "Message.<key>.text" and reads it from the "Framework" bundle, e.g.
 	 * "UnableToSaveFile" becomes "Message.UnableToSaveFile.text".
 	 */
-	private static String getMessageText(final String key) {
+	static String getMessageText(final String key) {
 		final String messsageKey = "Message." + key + ".text";
 		return Resources.getString("Framework", messsageKey);
 	}
@@ -119,7 +119,7 @@ public final class MainController {
 		doOpenDocument(src);
 	}
 
-	private void doOpenDocument() {
+	void doOpenDocument() {
 
 		// Shows an open dialog for a form file; the chooser is confined to the configured forms
 		// folder when it exists, otherwise it starts in the remembered document folder.
@@ -396,9 +396,9 @@ public final class MainController {
 				final String destFileNameOld = FileNameUtil.getBaseName(destFile.getName());
 				final String destFileNameNew = FileNameUtil.getBaseName(srcFileName);
 
-				// The copy takes the XML file's name with every match of its base name replaced by
-				// the form's base name, and is written into the output folder; its path is echoed.
-				final String newFileName = destFile.getName().replaceAll(destFileNameOld, destFileNameNew);
+				// The copy takes the XML file's base name with the form extension, so each XML file
+				// gives its own form in the output folder; its path is echoed.
+				final String newFileName = destFileNameOld + ".qdf";
 				final File file = new File(args.getOutputFolder(), newFileName);
 				m_mainModule.getDocumentData().saveCopy(file);
 				System.out.println(file.getAbsolutePath());
@@ -511,7 +511,7 @@ public final class MainController {
 		if (m_mainModule.getDocumentData().isTemplate()) {
 			doSaveDocumentAs();
 		} else if (m_mainModule.getDocumentData().canSave()) {
-			final SaveTask task = new SaveTask(this);
+			final PlainSaveTask task = new PlainSaveTask(this);
 			task.execute();
 		}
 	}
@@ -626,7 +626,7 @@ public final class MainController {
 	 * Uses the same permission-based filter choice as doSaveDocumentAs, but proposes the read-only
 	 * file name, appends no extension and saves synchronously on the calling thread.
 	 */
-	private void doSaveReadOnlyAs() {
+	void doSaveReadOnlyAs() {
 
 		if (!m_mainModule.getDocumentData().canSave()) {
 			return;
@@ -792,7 +792,7 @@ public final class MainController {
 
 					// After a YES the close is abandoned if the save task leaves the document
 					// still dirty.
-					final SaveBeforeCloseTask task = new SaveBeforeCloseTask(this);
+					final OdmaSaveTask task = new OdmaSaveTask(this);
 					task.execute();
 
 					if (m_mainModule.isDirty()) {
@@ -940,6 +940,18 @@ public final class MainController {
 		m_mainModule.getPageNumbers().forward();
 	}
 
+	final boolean isDocumentOpenProcessCompleted() {
+		return m_mainModule.isDocumentOpenProcessCompleted();
+	}
+
+	final void completeOpenError(final String message) {
+		MessageBox.showError(message);
+	}
+
+	final void writeToErrorLog(final String location) {
+		LOGGER.warning("Unable to open: " + location);
+	}
+
 	public final void messageToBeImplemented() {
 
 		SwingUtilities.invokeLater(new ShowToBeDoneMessage(this));
@@ -1016,7 +1028,7 @@ public final class MainController {
 	 * Exports the field data as XML using the application's export options; the proposed name is
 	 * the document path with the filter's extension applied.
 	 */
-	private void doExportXML() {
+	void doExportXML() {
 		final ExtensionFilter fileFilter = new ExtensionFilter(this, ".xml");
 
 		int returnValue;
@@ -1051,7 +1063,7 @@ public final class MainController {
 	/**
 	 * Same flow as doExportXML, writing the binary ".qdd" data format instead.
 	 */
-	private void doExportBIN() {
+	void doExportBIN() {
 		final ExtensionFilter fileFilter = new ExtensionFilter(this, ".qdd");
 
 		int returnValue;
@@ -1254,7 +1266,7 @@ public final class MainController {
 		SwingUtilities.invokeLater(new SendDataBackTask(this));
 	}
 
-	private void doSendDataBack() {
+	void doSendDataBack() {
 		if (m_mainModule.getDocumentData().isReadyToSend()) {
 			final SendDataDialog dialog = new SendDataDialog(m_mainModule);
 			dialog.open();
@@ -1327,7 +1339,7 @@ public final class MainController {
 	 * the handler being stored in the module first, or otherwise in a new window; if nothing is
 	 * selected but the handler asks for a file dialog, the normal chooser is shown.
 	 */
-	private void doOpenDocumentODMA() {
+	void doOpenDocumentODMA() {
 
 		final OdmaHandler odma = new OdmaHandler();
 
@@ -1360,7 +1372,7 @@ public final class MainController {
 	 * Maps a recent-list entry to an ODMA document id; if the document cannot be opened or yields
 	 * no path, an error is shown and the entry is removed from the recent list.
 	 */
-	private void doOpenOdmaDocumentFromMRU(final String filePath) {
+	void doOpenOdmaDocumentFromMRU(final String filePath) {
 
 		final String docId = OdmaHandler.getDocumentId(filePath);
 		final OdmaHandler odma = new OdmaHandler();
@@ -1415,7 +1427,7 @@ public final class MainController {
 		// Documents opened through ODMA are saved back through their handler; all others go
 		// through the ODMA save-as flow.
 		if (m_mainModule.wasOpenFromOdma()) {
-			SwingUtilities.invokeLater(new SaveToOdmaTask(this));
+			SwingUtilities.invokeLater(new OdmaSaveTask(this));
 		} else {
 			saveDocumentAsToODMA();
 		}
@@ -1425,7 +1437,7 @@ public final class MainController {
 	 * Returns true only when the document can be saved and the module's ODMA save succeeds; a
 	 * failed save shows an error.
 	 */
-	private boolean doSaveDocumentToODMA() {
+	boolean doSaveDocumentToODMA() {
 
 		if (!m_mainModule.getDocumentData().canSave()) {
 			return false;
@@ -1450,7 +1462,7 @@ public final class MainController {
 	/**
 	 * Creates a new ODMA document and saves to its path; nothing happens when no path is returned.
 	 */
-	private void doSaveDocumentAsToODMA() {
+	void doSaveDocumentAsToODMA() {
 
 		if (!m_mainModule.getDocumentData().canSave()) {
 			return;
@@ -1493,7 +1505,7 @@ public final class MainController {
 	/**
 	 * Same flow as doSaveDocumentAsToODMA, but writes the read-only form of the document.
 	 */
-	private void doSaveReadOnlyDocumentToODMA() {
+	void doSaveReadOnlyDocumentToODMA() {
 
 		if (!m_mainModule.getDocumentData().canSave()) {
 			return;

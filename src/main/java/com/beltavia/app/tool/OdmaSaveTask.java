@@ -19,11 +19,11 @@ final class OdmaSaveTask extends SaveWorker
 	{
 		if (controller.shouldSaveToODMA())
 		{
-			saved = controller.doSaveHJ();
+			saved = controller.doSaveDocumentToODMA();
 		}
 		else
 		{
-			saved = controller.documentView.saveToDefaultFormat();
+			saved = controller.m_mainModule.saveToDefaultFormat();
 		}	
 	}
 	
@@ -32,14 +32,14 @@ final class OdmaSaveTask extends SaveWorker
 	{
 		if (saved)
 		{
-			controller.documentView.reportSaved();
+			controller.m_mainModule.reportSaved();
 		}
 		else
 		{ 
 			String msg = 
-				MainController.getMessage("UnableToSaveFile")
+				MainController.getMessageText("UnableToSaveFile")
 	      		+ ":\n" 
-	      		+ controller.documentView.getDocumentData().getFileName();
+	      		+ controller.m_mainModule.getDocumentData().getFileName();
 			
 			MessageBox.show(msg, 0, true);
 			saved = controller.doSaveDocumentAs();

@@ -17,7 +17,7 @@ final class PlainSaveTask extends SaveWorker
 
 	protected final void save()
 	{
-		saved = controller.documentView.saveToDefaultFormat();
+		saved = controller.m_mainModule.saveToDefaultFormat();
 	}
 	
 	
@@ -30,9 +30,9 @@ final class PlainSaveTask extends SaveWorker
 		else
 		{
 			String msg = 
-				MainController.getMessage("UnableToSaveFile")
+				MainController.getMessageText("UnableToSaveFile")
 	      		+ ":\n" 
-	      		+ controller.documentView.getDocumentData().getFileName();
+	      		+ controller.m_mainModule.getDocumentData().getFileName();
 			
 			MessageBox.show(msg, 0, true);
 			saved = controller.doSaveDocumentAs();

@@ -12,9 +12,9 @@ final class ShowContextHelpAction implements Runnable
 
 	public final void run()
 	{
-		if (controller.documentView.getContextHelpView() != null)
+		if (controller.m_mainModule.getContextHelpView() != null)
 		{
-			controller.documentView.getContextHelpView().getHelpPanel().refresh();
+			controller.m_mainModule.getContextHelpView().getHelpPanel().refresh();
 		}
 	}
 

@@ -10,7 +10,7 @@ final class ShowToBeDoneMessage implements Runnable
 
 	public final void run()
 	{
-		String msg = MainController.getMessage("ToBeDone");
+		String msg = MainController.getMessageText("ToBeDone");
 		MessageBox.showMessage(msg);
 	}
 

@@ -27,7 +27,7 @@ import javax.swing.KeyStroke;
 
 import unnamed.ApplicationComponent;
 import unnamed.FormComponent;
-import unnamed.FormSource;
+import unnamed.DocumentSource;
 import unnamed.MainPageBuilder;
 import unnamed.ZoomSettings;
 
@@ -237,7 +237,7 @@ public final class SnapformComponent implements ApplicationComponent, FormCompon
 	 * document stays open; otherwise any open document is closed before the new one is opened.
 	 */
 	final void openForm() {
-		FormSource formDef = null;
+		DocumentSource formDef = null;
 		if (getFormUrl() != null) {
 			String formName = getFormUrl();
 			FormLoader formLoader = new FormLoader();
@@ -248,7 +248,7 @@ public final class SnapformComponent implements ApplicationComponent, FormCompon
 				System.err.println("Form name is not a URL: " + formName);
 			}
 		} else if (getFormContent() != null) {
-			formDef = new FormSource(getFormContent());
+			formDef = new DocumentSource(getFormContent());
 		}
 		if (formDef != null) {
 			// remember launch parameter for default zoom level

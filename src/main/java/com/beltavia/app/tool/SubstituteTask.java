@@ -12,7 +12,7 @@ final class SubstituteTask implements Runnable
 
 	public final void run()
 	{
-		controller.doSubstXtoY();
+		controller.messageToBeImplemented();
 	}
 
 }

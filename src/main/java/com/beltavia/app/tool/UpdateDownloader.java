@@ -19,7 +19,6 @@ import javax.swing.ProgressMonitor;
 import javax.swing.ProgressMonitorInputStream;
 
 import unnamed.BusyIndicator;
-import unnamed.ConnectionFactory;
 
 final class UpdateDownloader extends Thread
 {
@@ -64,7 +63,7 @@ final class UpdateDownloader extends Thread
     			
     			try
     			{
-    				urlConnection = ConnectionFactory.open(url);
+    				urlConnection = AppState.openConnection(url);
     				inputStream = urlConnection.getInputStream();
     			}
     			catch (FileNotFoundException e)

@@ -1,0 +1,21 @@
+/*
+ * Looks up strings in the program's bundles ("Framework", "Resource"); a system property of the
+ * same key takes the place of the bundle's value, so addresses can point at this machine.
+ */
+package unnamed;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+public final class Resources {
+	private Resources() {
+	}
+
+	public static String getString(String bundle, String key) {
+		try {
+			return System.getProperty(key, ResourceBundle.getBundle(bundle).getString(key));
+		} catch (MissingResourceException e) {
+			return key;
+		}
+	}
+}
