@@ -12,8 +12,11 @@ public final class Resources {
 	}
 
 	public static String getString(String bundle, String key) {
+		if (System.getProperty(key) != null) {
+			return System.getProperty(key);
+		}
 		try {
-			return System.getProperty(key, ResourceBundle.getBundle(bundle).getString(key));
+			return ResourceBundle.getBundle(bundle).getString(key);
 		} catch (MissingResourceException e) {
 			return key;
 		}
