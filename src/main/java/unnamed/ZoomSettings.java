@@ -9,7 +9,8 @@ public final class ZoomSettings {
 	private int percent = 100;
 	private Runnable listener;
 
-	public ZoomSettings() {
+	/** Applies the launch parameter's zoom, if any, to a newly opened document. */
+	public void applyDefault() {
 		String z = defaultZoom;
 		if ("page".equals(z)) mode = 2;
 		else if ("width".equals(z)) mode = 3;

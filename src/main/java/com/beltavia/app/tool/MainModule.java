@@ -122,6 +122,7 @@ public final class MainModule
 	public final void setDocumentData(DocumentData data)
 	{
 		documentData = data;
+		if (data != null) zoom.applyDefault();
 		pageNumbers.setPageCount(data == null ? 0 : data.getPages().size());
 		view.setDocument(data);
 	}
