@@ -521,7 +521,7 @@ public class DocumentData {
 			Field f = (Field) it.next();
 			if (f.required && f.value.trim().length() == 0) {
 				results.add(f.label + ": required");
-			} else if (verificationRequested && f.pattern != null && !f.value.matches(f.pattern)) {
+			} else if (verificationRequested && f.pattern != null && f.value.length() > 0 && !f.value.matches(f.pattern)) {
 				results.add(f.label + ": invalid value");
 			}
 		}
