@@ -14,7 +14,10 @@ public final class ZoomSettings {
 		String z = defaultZoom;
 		if ("page".equals(z)) mode = 2;
 		else if ("width".equals(z)) mode = 3;
-		else if (z != null && z.endsWith("%")) percent = Integer.parseInt(z.substring(0, z.length() - 1).trim());
+		else if (z != null && z.endsWith("%")) {
+			mode = 1;
+			percent = Integer.parseInt(z.substring(0, z.length() - 1).trim());
+		}
 	}
 
 	public static void setDefaultZoom(String zoom) { defaultZoom = zoom; }
