@@ -77,7 +77,7 @@ public class LinuxMailClient extends MailClient {
     * Builds the mailto URI that is passed to the external xdg-email script and returns the result,
     * or null if the attachment is missing or the URI could not be built.
     */
-   private String buildMailtoUri() {
+   String buildMailtoUri() {
       StringBuffer arg1 = new StringBuffer();
       arg1.append("mailto:");
       // get attachment file path

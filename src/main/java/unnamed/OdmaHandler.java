@@ -48,7 +48,10 @@ public final class OdmaHandler {
 
 	/** Asks for a name and makes a new document; its path, or null. */
 	public String createDocument() {
-		String name = JOptionPane.showInputDialog(AppState.getRootFrame(), "Document name:", "ODMA", JOptionPane.PLAIN_MESSAGE);
+		return createDocument(JOptionPane.showInputDialog(AppState.getRootFrame(), "Document name:", "ODMA", JOptionPane.PLAIN_MESSAGE));
+	}
+
+	String createDocument(String name) {
 		try {
 			documentId = name == null || name.trim().length() == 0 ? null : DocumentStore.create(name.trim());
 		} catch (Exception e) {

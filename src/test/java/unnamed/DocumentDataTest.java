@@ -48,4 +48,17 @@ public class DocumentDataTest {
 		doc.clearValues();
 		assertFalse(doc.isReadyToPrint());
 	}
+
+	@Test
+	public void changedValueNoLongerMatchesSignature() throws Exception {
+		DocumentData doc = sample();
+		doc.sign("Anna");
+		File file = File.createTempFile("doc", ".qdf");
+		assertTrue(doc.saveTo(file, false));
+		DocumentData signed = open(file);
+		String digest = ((String[]) signed.getSignatures().get(0))[2];
+		assertEquals(signed.getValuesDigest(), digest);
+		signed.setValue(signed.getField("city"), "Basel");
+		assertFalse(signed.getValuesDigest().equals(digest));
+	}
 }

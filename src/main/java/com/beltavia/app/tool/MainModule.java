@@ -129,7 +129,7 @@ public final class MainModule
 
 	final void setMainTitle(String name)
 	{
-		if (frame != null) frame.setTitle(name + " - " + AppControl.getProductName());
+		if (frame != null) frame.setTitle(name.isEmpty() ? AppControl.getProductName() : name + " - " + AppControl.getProductName());
 	}
 
 	final void reportSaved()
@@ -185,9 +185,10 @@ public final class MainModule
 		view.refresh();
 	}
 
+	/** A template is never saved in place: this fails for it, so the callers fall back to Save As. */
 	final boolean saveToDefaultFormat()
 	{
-		return documentData.saveTo(new File(documentData.getFilePath()), documentData.isAnnotated());
+		return !documentData.isTemplate() && documentData.saveTo(new File(documentData.getFilePath()), documentData.isAnnotated());
 	}
 
 	final boolean saveToOdma()
