@@ -57,7 +57,7 @@ public class LinuxMailClient extends MailClient {
          log.log(Level.WARNING, "Unexpected", new Exception("Unable to read xdg-email from resource."));
          return null;
       }
-      try {
+      try (inStream) {
          // The script copy goes into a subdirectory of the system temp directory; if mkdirs fails,
          // createTempFile throws and null is returned.
          File tmpDir = new File(System.getProperty("java.io.tmpdir"), "snapform");

@@ -458,7 +458,7 @@ private static String expandMarkup(String text, String[] tilde) {
 
   	            //DEF: This tilde code injects a specific byte value into the encoded string.
 
-                if (next == 'd' && bp < length - 3) {
+                if (next == 'd' && bp < length - 4) {
 					// ~d plus three digits inserts that value, capped at 255, or 0 if unparsable.
 					String coord = text.substring(bp + 2, bp + 5);
                     int value = 0;

@@ -13,11 +13,16 @@ import org.junit.Test;
 public class QrCodeViewTest {
 
 	private static BufferedImage draw(String text) {
+		return draw(text, false);
+	}
+
+	private static BufferedImage draw(String text, boolean markup) {
 		BufferedImage img = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(java.awt.Color.WHITE);
 		g.fillRect(0, 0, 400, 400);
 		QrCodeView qr = new QrCodeView();
+		qr.markupEnabled = markup;
 		qr.setText(text);
 		qr.paintSymbol(g, 40, 40, 320);
 		return img;
@@ -39,5 +44,10 @@ public class QrCodeViewTest {
 	public void emptyTextDrawsNothing() {
 		BufferedImage img = draw("");
 		assertEquals(0xFFFFFFFF, img.getRGB(200, 200));
+	}
+
+	@Test
+	public void markupWithShortByteEscapeAtTheEndIsReadAsText() throws Exception {
+		assertEquals("abd12", read(draw("ab~d12", true)));
 	}
 }

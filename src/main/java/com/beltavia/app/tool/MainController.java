@@ -710,9 +710,9 @@ public final class MainController {
 		// The display name's form extension is swapped for ".pdf", e.g. "Order.qdf" gives
 		// "Order.pdf"; a name still lacking ".pdf" afterwards has it appended.
 		if (m_mainModule.getDocumentData().isTemplate()) {
-			documentPath = defaultName.replaceAll(".qdft", ".pdf");
+			documentPath = defaultName.replaceAll("\\.qdft$", ".pdf");
 		} else {
-			documentPath = defaultName.replaceAll(".qdf", ".pdf");
+			documentPath = defaultName.replaceAll("\\.qdf$", ".pdf");
 		}
 
 		if (!AppUtil.hasExtension(documentPath, ".pdf")) {

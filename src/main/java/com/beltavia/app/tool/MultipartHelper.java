@@ -117,7 +117,7 @@ public class MultipartHelper
         	
         	try 
         	{
-        		ctx = SSLContext.getInstance("SSLv3");
+        		ctx = SSLContext.getInstance("TLS");
         	} 
         	catch (NoSuchAlgorithmException ex) 
         	{
@@ -168,7 +168,7 @@ public class MultipartHelper
         
 		try 
 		{
-			if ( !url.toLowerCase().startsWith( "http://" ) ) 
+			if ( !url.toLowerCase().startsWith( "http://" ) && !url.toLowerCase().startsWith( "https://" ) ) 
 			{
 				url = "http://" + url;
 			}

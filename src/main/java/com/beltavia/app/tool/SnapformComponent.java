@@ -145,15 +145,15 @@ public final class SnapformComponent implements ApplicationComponent, FormCompon
     }
 
     /**
-     * Forward traversal gets the container's down-cycle keys plus plain Tab and plain Enter, so
-     * Enter moves focus to the next component. Backward traversal gets the up-cycle keys plus
+     * Forward traversal keeps the container's forward keys plus plain Tab and plain Enter, so
+     * Enter moves focus to the next component. Backward traversal keeps its backward keys plus
      * Shift+Tab.
      */
     private void setFocusKeys(Container container) {
 		   Set sf = container.getFocusTraversalKeys(
-		         KeyboardFocusManager.DOWN_CYCLE_TRAVERSAL_KEYS);
+		         KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS);
 		   Set sb = container.getFocusTraversalKeys(
-		         KeyboardFocusManager.UP_CYCLE_TRAVERSAL_KEYS);
+		         KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS);
 		   // The keys are copied into a new HashSet before adding, so the set returned by the
 		   // container is not changed.
 		   Set nsf = new HashSet(sf);

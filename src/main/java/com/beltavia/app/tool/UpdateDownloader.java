@@ -134,6 +134,8 @@ final class UpdateDownloader extends Thread
             catch(IOException e)
             {
                System.err.println("I/O Exception " + e);
+               String msg = AppResources.getString("Failed");
+               MessageBox.show(msg, 0, true);
             }
             finally
             {
@@ -159,6 +161,11 @@ final class UpdateDownloader extends Thread
                 
                 BusyIndicator.stop(false);
             }
+        }
+        else
+        {
+            String msg = AppResources.getString("Failed");
+            MessageBox.show(msg, 0, true);
         }
     }
 
@@ -196,6 +203,11 @@ final class UpdateDownloader extends Thread
         catch (Exception e) 
         {
         	System.err.println("File exception " + e.getMessage());
+        	throw new IOException("File exception " + e.getMessage(), e);
+        }
+        finally
+        {
+            zipInStream.close();
         }
     }
 
@@ -219,13 +231,19 @@ final class UpdateDownloader extends Thread
         FileOutputStream fos = new FileOutputStream(path);
         int c;
         
-        while ((c = zipInStream.read(buffer)) != -1) 
+        try
         {
-            fos.write(buffer, 0, c);
+            while ((c = zipInStream.read(buffer)) != -1) 
+            {
+                fos.write(buffer, 0, c);
+            }
+            
+            fos.flush();
         }
-        
-        fos.flush();
-        fos.close();
+        finally
+        {
+            fos.close();
+        }
         
         Preferences prefs = AppResources.getPreferences();
         

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
 import org.junit.Test;
 
 public class MultipartHelperTest {
@@ -36,5 +41,18 @@ public class MultipartHelperTest {
 		String body = received.toString("UTF-8");
 		assertTrue(body, body.startsWith("--B0\r\nContent-Disposition: form-data; name=\"data\"; filename=\"sample.xml\"\r\n"));
 		assertTrue(body, body.endsWith("\r\n\r\n<data/>\r\n--B0--\r\n"));
+	}
+
+	@Test
+	public void secureAddressesUseTlsAndStaySecure() throws Exception {
+		HttpsURLConnection c = (HttpsURLConnection) MultipartHelper.openPostConnection("https://localhost/receive");
+		SSLSocket socket = (SSLSocket) c.getSSLSocketFactory().createSocket();
+		assertTrue(Arrays.toString(socket.getEnabledProtocols()), Arrays.asList(socket.getEnabledProtocols()).contains("TLSv1.2"));
+		// the browser stand-in on the tests' PATH (src/test/bin) writes the address it gets to BROWSER_LOG
+		File log = new File(System.getenv("BROWSER_LOG"));
+		log.delete();
+		MultipartHelper.openInBrowser("https://localhost:8765/support");
+		for (int i = 0; i < 100 && log.length() == 0; i++) Thread.sleep(50);
+		assertEquals("https://localhost:8765/support\n", new String(Files.readAllBytes(log.toPath()), "UTF-8"));
 	}
 }
