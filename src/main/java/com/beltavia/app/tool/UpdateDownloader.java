@@ -197,7 +197,6 @@ final class UpdateDownloader extends Thread
             }
             
             // End of while loop.
-            zipInStream.close();
             progressMonitor.setProgress(jobSize<<1);
         } 
         catch (Exception e) 
