@@ -134,13 +134,13 @@ private int chooseMode(int[] text, int mode, int from, String[] tilde) {
     double cNone = 0;
     double cNumber = 1;
     double cAlpha = 1;
-    double cEbnec = 1.25;
+    double cByte = 1.25;
     // Inside another mode, leaving it costs one more everywhere, and the three lines below make
     // staying in the current mode cost nothing.
-    if (mode != MODE_NONE) { cNone = 1; cNumber = 2; cAlpha = 2; cEbnec = 2.25; };
+    if (mode != MODE_NONE) { cNone = 1; cNumber = 2; cAlpha = 2; cByte = 2.25; };
     if (mode == MODE_NUMERIC) cNumber = 0;
     if (mode == MODE_ALPHANUMERIC) cAlpha = 0;
-    if (mode == MODE_BYTE) cEbnec = 0;
+    if (mode == MODE_BYTE) cByte = 0;
     for (int i = from; i < text.length; i ++) {
         char chr = (char)text[i];
 
@@ -160,7 +160,7 @@ private int chooseMode(int[] text, int mode, int from, String[] tilde) {
         if (chr >= 97 && chr <= 122) tmp = strchr.toUpperCase().charAt(0);
         if (SymbolTables.charValues[tmp].length == 1) cAlpha += 0.66; else
         if (tmp > 127) cAlpha += 2.66; else cAlpha += 1.33;
-        cEbnec += 1;
+        cByte += 1;
         // A position carrying markup side data must go through packDigits, so any such position in
         // the lookahead forces MODE_NONE.
         if ( tilde[i] != null) return MODE_NONE;
@@ -168,11 +168,11 @@ private int chooseMode(int[] text, int mode, int from, String[] tilde) {
         // After five characters a mode wins early only if it leads by at least one codeword;
         // checks run in the order none, byte, alphanumeric, numeric.
         if (i - from >= testlen) {
-            if (cNone + 1 <= cNumber && cNone + 1 <= cAlpha && cNone + 1 <= cEbnec) return MODE_NONE;
-            if (cEbnec + 1 <= cNone) return MODE_BYTE;
-            if (cEbnec + 1 < cAlpha && cEbnec + 1 < cNumber) return MODE_BYTE;
-            if (cAlpha + 1 < cNone && cAlpha + 1 < cNumber && cAlpha + 1 < cEbnec) return MODE_ALPHANUMERIC;
-            if (cNumber + 1 < cNone && cNumber + 1 < cAlpha && cNumber + 1 < cEbnec) return MODE_NUMERIC;
+            if (cNone + 1 <= cNumber && cNone + 1 <= cAlpha && cNone + 1 <= cByte) return MODE_NONE;
+            if (cByte + 1 <= cNone) return MODE_BYTE;
+            if (cByte + 1 < cAlpha && cByte + 1 < cNumber) return MODE_BYTE;
+            if (cAlpha + 1 < cNone && cAlpha + 1 < cNumber && cAlpha + 1 < cByte) return MODE_ALPHANUMERIC;
+            if (cNumber + 1 < cNone && cNumber + 1 < cAlpha && cNumber + 1 < cByte) return MODE_NUMERIC;
             } //if
         } //for
 
@@ -181,15 +181,15 @@ private int chooseMode(int[] text, int mode, int from, String[] tilde) {
     cNone = Math.round(cNone);
     cNumber = Math.round(cNumber);
     cAlpha = Math.round(cAlpha);
-    cEbnec = Math.round(cEbnec);
-    if (cNone <= cNumber && cNone <= cAlpha && cNone <= cEbnec) return MODE_NONE; else
-    if (cAlpha < cNone && cAlpha < cNumber && cAlpha < cEbnec) return MODE_ALPHANUMERIC; else
-    if (cEbnec < cNone && cEbnec < cAlpha && cEbnec < cNumber) return MODE_BYTE; else return MODE_NUMERIC;
+    cByte = Math.round(cByte);
+    if (cNone <= cNumber && cNone <= cAlpha && cNone <= cByte) return MODE_NONE; else
+    if (cAlpha < cNone && cAlpha < cNumber && cAlpha < cByte) return MODE_ALPHANUMERIC; else
+    if (cByte < cNone && cByte < cAlpha && cByte < cNumber) return MODE_BYTE; else return MODE_NUMERIC;
     } //chooseMode
 
 //------------------------------------------------------------------------------
 
-private int encodeNumeric(int to, int[] current, int[] src, int[] curpage, int[] dst, boolean stop, String[] tilde) {
+private int encodeBytes(int to, int[] current, int[] src, int[] curpage, int[] dst, boolean stop, String[] tilde) {
     int i = 0;
     int count = 0;
     int[] tmp = new int[6000];
@@ -228,7 +228,7 @@ private int encodeNumeric(int to, int[] current, int[] src, int[] curpage, int[]
     // curpage[0] hands the new end of dst back so the caller can keep appending.
     curpage[0] = len;
     return len;
-	} //encodeNumeric
+	} //encodeBytes
 
 //------------------------------------------------------------------------------
 
@@ -245,29 +245,29 @@ private int encodeSegment(int to, int[] current, int[] src, int[] dst, boolean c
 		} //if
 
 	for (int i = current[0]; i < to; i ++) {
-		int b1 = src[i];
+		int value = src[i];
 		// Swaps letter case before the lookup, so uppercase and lowercase letters trade table
 		// entries.
 		if (convert) {
 			String tmp1 = "" + (char)src[i];
-			if (b1 >= 97 && b1 <= 122) tmp1 = tmp1.toUpperCase();
-			if (b1 >= 65 && b1 <= 90) tmp1 = tmp1.toLowerCase();
-			b1 = tmp1.charAt(0);
+			if (value >= 97 && value <= 122) tmp1 = tmp1.toUpperCase();
+			if (value >= 65 && value <= 90) tmp1 = tmp1.toLowerCase();
+			value = tmp1.charAt(0);
 			} //if
 
 		// Each character maps to one or more values from SymbolTables.charValues, and the values
 		// are collected in threes.
-		int[] two = SymbolTables.charValues[b1];
+		int[] values = SymbolTables.charValues[value];
 
-		for (int bp = 0; bp < two.length; bp ++) {
-			tmp[ctmp] = two[bp]; ctmp ++;
+		for (int bp = 0; bp < values.length; bp ++) {
+			tmp[ctmp] = values[bp]; ctmp ++;
 			if (ctmp == 3) {
 				ctmp = 0;
 				// Three values pack as v0*1600 + v1*40 + v2 + 1 into two bytes; 1, 2 and 3 give
 				// 1684, written as 6 and 148.
-				b1 = tmp[0] * 1600 + tmp[1] * 40 + tmp[2] + 1;
-				dst[dstlen] = b1/256; dstlen ++;
-				dst[dstlen] = b1%256; dstlen ++;
+				value = tmp[0] * 1600 + tmp[1] * 40 + tmp[2] + 1;
+				dst[dstlen] = value/256; dstlen ++;
+				dst[dstlen] = value%256; dstlen ++;
 				} //if
 			} //for
 
@@ -288,19 +288,19 @@ private int encodeSegment(int to, int[] current, int[] src, int[] dst, boolean c
 	// markup data.
 	if (ctmp > 0) {
 		if (ctmp == 2) {
-			int ab1 = tmp[0] * 1600 + tmp[1] * 40 + 1;
-			dst[dstlen] = ab1/256; dstlen ++;
-			dst[dstlen] = ab1%256; dstlen ++;
+			int packed = tmp[0] * 1600 + tmp[1] * 40 + 1;
+			dst[dstlen] = packed/256; dstlen ++;
+			dst[dstlen] = packed%256; dstlen ++;
 			dst[dstlen] = 254; dstlen ++;
 			} //if
 
 		if (ctmp == 1) {
 			dst[dstlen] = 254; dstlen ++;
-			int[] ab1 = new int[2];
-			int[] pp11 = new int[ctmp];
-			for (int bp = 0; bp < ctmp; bp ++) pp11[bp] = src[to - (ctmp - bp)];
-			int l11 = packDigits(ctmp, pp11, ab1, tilde);
-			for (int bp = 0; bp < l11; bp ++) { dst[dstlen] = ab1[bp]; dstlen ++; }
+			int[] ascii = new int[2];
+			int[] last = new int[ctmp];
+			for (int bp = 0; bp < ctmp; bp ++) last[bp] = src[to - (ctmp - bp)];
+			int asciiLength = packDigits(ctmp, last, ascii, tilde);
+			for (int bp = 0; bp < asciiLength; bp ++) { dst[dstlen] = ascii[bp]; dstlen ++; }
 			} //if
 
     	} else { dst[dstlen] = 254; dstlen ++; };
@@ -339,9 +339,9 @@ protected final void paintContent(Graphics gfx) {
         processedText = text;
         if (markupEnabled) processedText = expandMarkup(text, tilde);
         if (processedText.length() != 0) {
-            int[] localPp1 = new int[processedText.length()];
-            for (int i = 0; i < processedText.length(); i ++) localPp1[i] = processedText.charAt(i);
-            modules = buildMatrix(localPp1, tilde);
+            int[] chars = new int[processedText.length()];
+            for (int i = 0; i < processedText.length(); i ++) chars[i] = processedText.charAt(i);
+            modules = buildMatrix(chars, tilde);
             } //if
         } //if
 
@@ -477,9 +477,9 @@ private static String expandMarkup(String text, String[] tilde) {
 
 private int[][] buildMatrix(int[] processedText, String[] tilde) {
     try {
-        // pp1 collects data codewords; current and curpage are one-element arrays so the encoders
-        // can hand positions back.
-        int pp1[] = new int[5000];
+        // codewords collects the data codewords; current and curpage are one-element arrays so the
+        // encoders can hand positions back.
+        int codewords[] = new int[5000];
 
         int dstlen = 0;
         int[] current = new int[1];
@@ -491,15 +491,15 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
 		// mode; lastMode decides whether 254 must close the previous segment and whether
 		// encodeSegment writes a latch.
 		if (encodingType == MODE_AUTO) { //AUTO
-		    int pp11[] = new int[6000];
-		    int buf11[] = new int[6000];
-		    int l11 = 0;
-            int[] current11 = new int[1];
-            int[] curpage11 = new int[1];
+		    int chars[] = new int[6000];
+		    int encoded[] = new int[6000];
+		    int encodedLength = 0;
+            int[] position = new int[1];
+            int[] end = new int[1];
 
 			int lastMode = MODE_NONE;
-            String tilde11[] = new String[10];
-           	for (int bp = 0; bp < tilde11.length; bp ++) tilde11[bp] = null;
+            String charTilde[] = new String[10];
+           	for (int bp = 0; bp < charTilde.length; bp ++) charTilde[bp] = null;
             mode = MODE_NONE;
 
             for (int i = 0; i < processedText.length; ) {
@@ -511,11 +511,11 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
 
                     if (i + 1 < processedText.length)
                         if (isDigit(processedText[i]) && isDigit(processedText[i + 1])) {
-                            if (lastMode != MODE_NONE) pp1[dstlen ++] = 254;
-                            pp11[0] = processedText[i]; pp11[1] = processedText[i + 1];
-                            l11 = packDigits(2, pp11, buf11, tilde11);
-                            copyInts(buf11, pp1, 0, dstlen, l11);
-                            dstlen += l11; i ++;
+                            if (lastMode != MODE_NONE) codewords[dstlen ++] = 254;
+                            chars[0] = processedText[i]; chars[1] = processedText[i + 1];
+                            encodedLength = packDigits(2, chars, encoded, charTilde);
+                            copyInts(encoded, codewords, 0, dstlen, encodedLength);
+                            dstlen += encodedLength; i ++;
                             lastMode = MODE_NONE; i ++; flag = true;
                             } //if
 
@@ -529,29 +529,29 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
 
                     //Def: Reading single characters otherwise.
                     if (!flag && mode == MODE_NONE) {
-                        if (lastMode != MODE_NONE) pp1[dstlen ++] = 254;
-                        pp11[0] = processedText[i];
-                        tilde11[0] = tilde[i];
-                        l11 = packDigits(1, pp11, buf11, tilde11);
-                        // Cleared so the shared tilde11 does not carry this position's data into
+                        if (lastMode != MODE_NONE) codewords[dstlen ++] = 254;
+                        chars[0] = processedText[i];
+                        charTilde[0] = tilde[i];
+                        encodedLength = packDigits(1, chars, encoded, charTilde);
+                        // Cleared so the shared charTilde does not carry this position's data into
                         // the next packDigits call.
-                        tilde11[0] = null;
-                        copyInts(buf11, pp1, 0, dstlen, l11);
-                        dstlen += l11; i ++;
+                        charTilde[0] = null;
+                        copyInts(encoded, codewords, 0, dstlen, encodedLength);
+                        dstlen += encodedLength; i ++;
  	           		    lastMode = MODE_NONE;
                         } //if
     				} //while
 
                 //Def: Numbers sequence.
                 while (mode == MODE_NUMERIC && i < processedText.length) {
-                    if (lastMode != MODE_NONE && lastMode != MODE_NUMERIC) pp1[dstlen ++] = 254;
-                    current11[0] = i;
+                    if (lastMode != MODE_NONE && lastMode != MODE_NUMERIC) codewords[dstlen ++] = 254;
+                    position[0] = i;
                     // stop=true returns after each character that closes a triple, so chooseMode
                     // can decide again at that point.
-                    l11 = encodeSegment(processedText.length, current11, processedText, buf11, false, lastMode != MODE_NUMERIC, true);
-                    i = current11[0];
-                    copyInts(buf11, pp1, 0, dstlen, l11);
-                    dstlen += l11;
+                    encodedLength = encodeSegment(processedText.length, position, processedText, encoded, false, lastMode != MODE_NUMERIC, true);
+                    i = position[0];
+                    copyInts(encoded, codewords, 0, dstlen, encodedLength);
+                    dstlen += encodedLength;
                     int m = chooseMode(processedText, mode, i, tilde);
                     lastMode = mode;
                     mode = m;
@@ -559,26 +559,26 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
 
                 //Def: AlphaNumeric sequence.
                 while (mode == MODE_ALPHANUMERIC && i < processedText.length) {
-                    if (lastMode != MODE_NONE && lastMode != MODE_ALPHANUMERIC) pp1[dstlen ++] = 254;
-                    current11[0] = i;
-                    l11 = encodeSegment(processedText.length, current11, processedText, buf11, true, lastMode != MODE_ALPHANUMERIC, true);
-                    i = current11[0];
-                    copyInts(buf11, pp1, 0, dstlen, l11);
-                    dstlen += l11;
+                    if (lastMode != MODE_NONE && lastMode != MODE_ALPHANUMERIC) codewords[dstlen ++] = 254;
+                    position[0] = i;
+                    encodedLength = encodeSegment(processedText.length, position, processedText, encoded, true, lastMode != MODE_ALPHANUMERIC, true);
+                    i = position[0];
+                    copyInts(encoded, codewords, 0, dstlen, encodedLength);
+                    dstlen += encodedLength;
                     int m = chooseMode(processedText, mode, i, tilde);
                     lastMode = mode;
                     mode = m;
                     } //while
 
-                // A byte run is handled once per pass of the outer loop; encodeNumeric itself
+                // A byte run is handled once per pass of the outer loop; encodeBytes itself
                 // continues while chooseMode keeps preferring byte.
                 if (mode == MODE_BYTE) {
-                    if (lastMode != MODE_NONE && lastMode != MODE_BYTE) pp1[dstlen ++] = 254;
-                    current11[0] = i;
-                    curpage11[0] = dstlen;
-                    encodeNumeric(processedText.length, current11, processedText, curpage11, pp1, true, tilde);
-                    i = current11[0];
-                    dstlen = curpage11[0];
+                    if (lastMode != MODE_NONE && lastMode != MODE_BYTE) codewords[dstlen ++] = 254;
+                    position[0] = i;
+                    end[0] = dstlen;
+                    encodeBytes(processedText.length, position, processedText, end, codewords, true, tilde);
+                    i = position[0];
+                    dstlen = end[0];
                     int m = chooseMode(processedText, mode, i, tilde);
                     lastMode = mode;
                     mode = m;
@@ -590,11 +590,11 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
 
         // Fixed modes encode the whole text in one call, and MODE_RAW copies the values unchanged
         // as codewords.
-        if (encodingType == MODE_NONE) { dstlen = packDigits(processedText.length, processedText, pp1, tilde); }
-        if (encodingType == MODE_NUMERIC) { dstlen = encodeSegment(processedText.length, current, processedText, pp1, false, true, false); }
-        if (encodingType == MODE_ALPHANUMERIC) { dstlen = encodeSegment(processedText.length, current, processedText, pp1, true, true, false); }
-        if (encodingType == MODE_BYTE) { dstlen = encodeNumeric(processedText.length, current, processedText, curpage, pp1, false, tilde); }
-        if (encodingType == MODE_RAW) { dstlen = processedText.length; for (int bp = 0; bp < dstlen; bp ++) pp1[bp] = processedText[bp]; };
+        if (encodingType == MODE_NONE) { dstlen = packDigits(processedText.length, processedText, codewords, tilde); }
+        if (encodingType == MODE_NUMERIC) { dstlen = encodeSegment(processedText.length, current, processedText, codewords, false, true, false); }
+        if (encodingType == MODE_ALPHANUMERIC) { dstlen = encodeSegment(processedText.length, current, processedText, codewords, true, true, false); }
+        if (encodingType == MODE_BYTE) { dstlen = encodeBytes(processedText.length, current, processedText, curpage, codewords, false, tilde); }
+        if (encodingType == MODE_RAW) { dstlen = processedText.length; for (int bp = 0; bp < dstlen; bp ++) codewords[bp] = processedText[bp]; };
 
         int ver = 0;
     	if (forcedVersion != -1) {
@@ -607,15 +607,15 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
     	// dropped; with one leftover value, the final codeword moves into its place.
     	for (; dstlen > SymbolTables.sizes[ver][7] && ver < 30; ver++) {
     		if (mode == MODE_NUMERIC || mode == MODE_ALPHANUMERIC) {
-    			if (pendingCount == 1 && pp1[dstlen - 2] == 254) {
+    			if (pendingCount == 1 && codewords[dstlen - 2] == 254) {
     				if (SymbolTables.sizes[ver][7] == dstlen - 1) {
-	    				pp1[dstlen - 2] = pp1[dstlen - 1]; pp1[dstlen - 1] = 0; dstlen --; break;
+	    				codewords[dstlen - 2] = codewords[dstlen - 1]; codewords[dstlen - 1] = 0; dstlen --; break;
     			    } //if
     	    	    } //if
 
-    	        if (pendingCount == 0 && pp1[dstlen - 1] == 254) {
+    	        if (pendingCount == 0 && codewords[dstlen - 1] == 254) {
     				if (SymbolTables.sizes[ver][7] == dstlen - 1) {
-    					pp1[dstlen - 1] = 0; dstlen --; break;
+    					codewords[dstlen - 1] = 0; dstlen --; break;
     			    } //if
     			    } //if
             	} //if
@@ -637,7 +637,7 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
         blockGroups = SymbolTables.sizes[ver][11];
     	// If a segment ends exactly at capacity with its closing 254, that codeword becomes 129.
     	if ((mode == MODE_NUMERIC || mode == MODE_ALPHANUMERIC) && pendingCount == 0 && dstlen == dataCapacity) {
-	    	if (pp1[dstlen - 1] == 254) pp1[dstlen - 1] = 129;
+	    	if (codewords[dstlen - 1] == 254) codewords[dstlen - 1] = 129;
         	} //if
 
         int[][] block = new int[10][255];
@@ -647,15 +647,15 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
         for (curpage[0] = dstlen; curpage[0] < dataCapacity; curpage[0] ++) {
             // The first free position gets 129; later ones get (pos+1)*149 % 253 + 1 plus 129,
             // reduced by 254 when above 254, so position 10 gives 122 + 129 = 251.
-            if (first) { pp1[curpage[0]] = 129; } else {
+            if (first) { codewords[curpage[0]] = 129; } else {
                 int pad = (curpage[0] + 1) * 149 % 253; pad ++;
-                pp1[curpage[0]] = (pad + 129 <= 254) ? pad + 129 : pad + 129 - 254; };
+                codewords[curpage[0]] = (pad + 129 <= 254) ? pad + 129 : pad + 129 - 254; };
             first = false; }
 
         // Codewords are dealt round-robin: codeword k goes to block k % blockGroups at index k /
         // blockGroups, so with 2 blocks, codewords 0, 2 and 4 land in block 0.
         for (int bp = 0, bi = 0, i = 1; i <= dataCapacity; ) {
-            block[bp][bi] = pp1[i - 1];
+            block[bp][bi] = codewords[i - 1];
             bp++; if (bp == blockGroups) { bp = 0; bi++; }
             i++; }
 
@@ -676,7 +676,7 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
             eccCount += blkEnd[i]; } //for
 
         //Def: Interleaving the codewords of all blocks.
-        int[] pp2 = new int[eccCount];
+        int[] interleaved = new int[eccCount];
 
         int ind = 0;
         // Interleaves by position: entry bp of each block long enough, block by block, then bp+1;
@@ -684,10 +684,8 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
         for (int bp = 0; bp < blkEnd[0]; bp ++)
             for (int i = 0; i < blockGroups; i++) {
                 if (bp < blkEnd[i]) {
-                    pp2[ind] = block[i][bp]; ind++; }
+                    interleaved[ind] = block[i][bp]; ind++; }
         	} //for
-
-        int[] localcwds = pp2;
 
         //Def: Matrix cells definition.
         int[][] localgrid = new int[moduleRows][moduleCols];
@@ -707,13 +705,13 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
 
             } //if
 
-        int[] pp3 = new int[(dataCols + 10) * dataRows];
+        int[] cells = new int[(dataCols + 10) * dataRows];
 
         //Def: Values above 9 are codeword number * 10 + bit number; lower values are fixed cell values.
         ModulePlacement pl = new ModulePlacement(this);
         pl.cols = dataCols;
         pl.rows = dataRows;
-        pl.cells = pp3;
+        pl.cells = cells;
 	    pl.place();
 
         // rx and ry start at 1 to skip the outer border and grow by 2 after each region, stepping
@@ -724,14 +722,14 @@ private int[][] buildMatrix(int[] processedText, String[] tilde) {
             for ( int i = 0; i < dataCols; i++ ) {
                 int local1 = i + rx;
                 int local2 = j + ry;
-                if (pp3[j * dataCols + i] > 9) {
-                    int loc1 = pp3[j * dataCols + i] / 10;
-                    int loc2 = pp3[j * dataCols + i] % 10;
+                if (cells[j * dataCols + i] > 9) {
+                    int loc1 = cells[j * dataCols + i] / 10;
+                    int loc2 = cells[j * dataCols + i] % 10;
                     // Cell value 253 means codeword 25, bit 3, tested with mask 1 << 5 = 32, so
                     // bit 1 is the most significant. The stored mask result is only tested for
                     // nonzero when painting.
-                    localgrid[local1][local2] = localcwds[loc1 - 1] & 1 << 8 - loc2;
-                    } else localgrid[local1][local2] = pp3[j * dataCols + i];
+                    localgrid[local1][local2] = interleaved[loc1 - 1] & 1 << 8 - loc2;
+                    } else localgrid[local1][local2] = cells[j * dataCols + i];
                 if ( i > 0 && (i + 1) % blockWidth == 0 ) rx += 2;
             	} //for
             if ( j > 0 && (j + 1) % blockHeight == 0 ) ry += 2;
@@ -756,13 +754,13 @@ private static void drawFinderPattern(int[][] localgrid, int x, int y, int width
     // Along the second, the column at x is solid and the one at x+width-1 alternates starting
     // light; written last, it sets its two corners.
     for (int i = 0; i < width; i++) {
-        int bl1 = i % 2 == 0 ? 1 : 0;
+        int bit = i % 2 == 0 ? 1 : 0;
         localgrid[x + i][y + height - 1] = 1;
-        localgrid[x + i][y] = bl1; }
+        localgrid[x + i][y] = bit; }
     for (int i = 0; i < height; i++) {
-        int bl1 = (i + 1) % 2 == 0 ? 1 : 0;
+        int bit = (i + 1) % 2 == 0 ? 1 : 0;
         localgrid[x][y + i] = 1;
-        localgrid[x + width - 1][y + i] = bl1; }
+        localgrid[x + width - 1][y + i] = bit; }
     } //drawFinderPattern
 
 //------------------------------------------------------------------------------
@@ -779,8 +777,8 @@ private static int packDigits(int len, int[] src, int[] dst, String[] tilde) {
     		if (src[i] >= 48 && src[i] <= 57) {
 	    		if (src[i + 1] >= 48 && src[i + 1] <= 57) {
 	    			if (i < len)  {
-	    				int b1 = (src[i] - 48)*10 + (src[i + 1] - 48);
-			    		dst[dstlen] = 130 + b1; dstlen ++; i ++; flag = true;
+	    				int pair = (src[i] - 48)*10 + (src[i + 1] - 48);
+			    		dst[dstlen] = 130 + pair; dstlen ++; i ++; flag = true;
 	    				} //if
 	    	    		} //if
 	    	    	} //if
