@@ -11,6 +11,7 @@ package com.beltavia.app;
 
 import com.apple.eawt.Application;
 import com.apple.eawt.ApplicationEvent;
+import com.jgoodies.looks.LookUtils;
 import com.jgoodies.looks.Options;
 import com.jgoodies.looks.windows.WindowsLookAndFeel;
 import com.jgoodies.splash.Splash;
@@ -53,11 +54,7 @@ public final class MainClass extends AppLauncher implements StartupListener {
 	 * Path from an open-file event that arrived while AppControl had no globals yet. Empty means
 	 * there is none, and main opens a stored path only after bootApplication returns.
 	 */
-	private java.lang.String macFile = "";
-	/**
-	 * Cached on first use in configureUI, so the class lookup happens only once.
-	 */
-	private static Class lookUtilsClass;
+	private String macFile = "";
 	
 	public MainClass(String[] args) {
         commandLine = new CommandLine(args);
@@ -115,7 +112,7 @@ public final class MainClass extends AppLauncher implements StartupListener {
 	   setSilentMode(true);
    }
 
-   public final java.lang.String getMacFile() {
+   public final String getMacFile() {
 	   return macFile;
 	}
 
@@ -285,14 +282,14 @@ public final class MainClass extends AppLauncher implements StartupListener {
       // The splash image is loaded by resource key. The version text is drawn in a 440 by 50 box
       // whose top-left corner is at x 53, y 375 of the image.
       ImageSplash splashProvider = new ImageSplash(null, ResourceLoader.getImage("splash.image"), true);
-      splashProvider.setText(getVesrionText());
+      splashProvider.setText(getVersionText());
       splashProvider.setTextBounds(53, 375, 440, 50);
       Splash.setProvider(splashProvider);
    }
 
-   private String getVesrionText() {
-      StringBuffer buffer;
-      (buffer = new StringBuffer()).append("<html>");
+   private String getVersionText() {
+      StringBuffer buffer = new StringBuffer();
+      buffer.append("<html>");
       buffer.append("Release: ");
       buffer.append(globals.getVersion());
       buffer.append("<br>");
@@ -307,8 +304,7 @@ public final class MainClass extends AppLauncher implements StartupListener {
    
    /**
     * Sets the JGoodies options before any look is installed, and hands UIManager the class loader
-    * of LookUtils so look classes can be loaded through it. The lookup goes through class$, which
-    * throws NoClassDefFoundError if the class is missing.
+    * of LookUtils so look classes can be loaded through it.
     */
    protected final void configureUI() throws Exception {
       Options.setUseSystemFonts(true);
@@ -326,9 +322,7 @@ public final class MainClass extends AppLauncher implements StartupListener {
       // JGoodies UI Helper ***************************************************************
       UIManager.put(
          "ClassLoader", 
-         (lookUtilsClass == null
-            ? (lookUtilsClass = class$("com.jgoodies.looks.LookUtils"))
-            : lookUtilsClass).getClassLoader()
+         LookUtils.class.getClassLoader()
       );
       
       // Look selection: under Utilities.b_3, the system look when AppUtil allows it, otherwise the
@@ -337,14 +331,13 @@ public final class MainClass extends AppLauncher implements StartupListener {
       if (Utilities.b_3) {
          if (AppUtil.useSystemLookAndFeel()) {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
-            Object font;
             // The font is replaced only when the current one is a FontUIResource, that is,
             // supplied by the look rather than set explicitly. The replacement is plain Tahoma at
-            // 11 points, since style 0 is Font.PLAIN.
-            if ((font = UIManager.get("TextArea.font")) instanceof FontUIResource) {
+            // 11 points.
+            if (UIManager.get("TextArea.font") instanceof FontUIResource) {
                UIManager.put(
                   "TextArea.font", 
-                  new FontUIResource(new Font("Tahoma", 0, 11))
+                  new FontUIResource(new Font("Tahoma", Font.PLAIN, 11))
                );
             }
          } else {
@@ -461,8 +454,7 @@ public final class MainClass extends AppLauncher implements StartupListener {
          synchronized (this.getClass()) {
             // handle each command line argument
               String[] files = commandLine.getFiles();
-              int i = 0;
-            for (; i < files.length; i++) {
+            for (int i = 0; i < files.length; i++) {
                openNewFrame(files[i]);
             }
          }
@@ -473,10 +465,10 @@ public final class MainClass extends AppLauncher implements StartupListener {
    // * Main entry point.                    *
    // ****************************************
    public static void main(String[] args) {
-         MainClass app;
+         MainClass app = new MainClass(args);
          // A version request prints the short version and does nothing else; AppControl.initialize
          // is not even called.
-         if ((app = new MainClass(args)).commandLine.isVersion()) {
+         if (app.commandLine.isVersion()) {
             System.out.println("1.7.31");
          } else {
         	 AppControl.initialize();
@@ -488,8 +480,7 @@ public final class MainClass extends AppLauncher implements StartupListener {
                // StartupListener, whose callback is startupPerformed. Batch mode registers
                // neither.
                if (Utilities.a_2) {
-                  Application applcation;
-                  (applcation = new Application()).addApplicationListener(app);
+                  new Application().addApplicationListener(app);
                } else {
                   StartupService.register(app);
                }
@@ -497,7 +488,6 @@ public final class MainClass extends AppLauncher implements StartupListener {
 
             // call application
             // ********************************************************************
-            MainClass instance = app;
             bootApplication(app);
 
             // ********************* MAC Os X specific code *******************
@@ -556,8 +546,8 @@ public final class MainClass extends AppLauncher implements StartupListener {
       // there is one. With a command, it hands off to openPrintingFrame, which ignores anything
       // but print or PDF.
       synchronized (this.getClass()) {
-         CommandLine startupCommand;
-         if ((startupCommand = new CommandLine(commandLineArg)).hasNoCommand()) {
+         CommandLine startupCommand = new CommandLine(commandLineArg);
+         if (startupCommand.hasNoCommand()) {
             if (!startupCommand.isEmpty())
                openNewFrame(startupCommand.getFiles()[0]);
          } else if (!openPrintingFrame(startupCommand)) {
@@ -569,11 +559,11 @@ public final class MainClass extends AppLauncher implements StartupListener {
    // ******************** MAC Os X specific code *******************
 
    public final void handleOpenFile(ApplicationEvent event) {
-      CommandLine fileCommand;
+      CommandLine fileCommand = new CommandLine(event.getFilename());
       // A name without a command opens a frame at once. While AppControl has no globals, the name
       // is only stored in macFile, and main opens it after bootApplication. A name that carries a
       // command goes to openPrintingFrame instead.
-      if ((fileCommand = new CommandLine(event.getFilename())).hasNoCommand()) {
+      if (fileCommand.hasNoCommand()) {
          if (!fileCommand.isEmpty()) {
              if (AppControl.getGlobals() == null)
                macFile = event.getFilename();
@@ -598,10 +588,10 @@ public final class MainClass extends AppLauncher implements StartupListener {
       FrameOpenTask task = new FrameOpenTask(this, fileArg);
 
       if (EventQueue.isDispatchThread()) {
-         ((Runnable) task).run();
+         task.run();
       } else {
          try {
-            EventQueue.invokeAndWait((Runnable) task);
+            EventQueue.invokeAndWait(task);
          } catch (Exception exception) {
             exception.printStackTrace(System.err);
          }
@@ -618,11 +608,11 @@ public final class MainClass extends AppLauncher implements StartupListener {
 		PrintingFrameTask task = new PrintingFrameTask(this, commandLine);
 
 	      if (EventQueue.isDispatchThread()) {
-	         ((java.lang.Runnable) task).run();
+	         task.run();
 	      } else {
 	         try {
-	            EventQueue.invokeAndWait((java.lang.Runnable) task);
-	         } catch (java.lang.Exception exception) {
+	            EventQueue.invokeAndWait(task);
+	         } catch (Exception exception) {
 	            exception.printStackTrace(System.err);
 	         }
 	      }
@@ -630,22 +620,5 @@ public final class MainClass extends AppLauncher implements StartupListener {
 	      return true;
 	 }
 	}
-    
-   // ****************************************
-   // * Class lookup.                        *
-   // ****************************************
-   static Class class$(String name) {
-      // Loads a class by name and turns ClassNotFoundException into a NoClassDefFoundError that
-      // keeps the original exception as its cause.
-      Class clazz = null;
-      
-      try {
-         clazz = Class.forName(name);
-      } catch (ClassNotFoundException exception2) {
-         throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(exception2);
-      }
-      
-      return clazz;
-   }
-   
+
  }
