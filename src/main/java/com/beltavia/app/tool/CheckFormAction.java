@@ -21,7 +21,7 @@ final class CheckFormAction implements Runnable
 		if (documentData.hasCheckResults())
 		{
 			CheckResultView frm = new CheckResultView(
-				(DocumentData)documentData, 
+				documentData, 
 				true, 
 				false);
 			 

@@ -95,8 +95,8 @@ public final class MainController {
 	 * "UnableToSaveFile" becomes "Message.UnableToSaveFile.text".
 	 */
 	static String getMessageText(final String key) {
-		final String messsageKey = "Message." + key + ".text";
-		return Resources.getString("Framework", messsageKey);
+		final String messageKey = "Message." + key + ".text";
+		return Resources.getString("Framework", messageKey);
 	}
 
 	public final void openDocument() {
@@ -141,9 +141,8 @@ public final class MainController {
 		fileChooser.setAcceptAllFileFilterUsed(false);
 		fileChooser.setFileFilter(new SnapformFileFilter(this));
 
-		int returnValue;
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showOpenDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
 			String fileName = fileChooser.getSelectedFile().getAbsolutePath();
 			// A name with neither accepted extension gets ".qdf" appended, e.g. "order" becomes
@@ -394,7 +393,6 @@ public final class MainController {
 			if (args.isSaveMode()) {
 
 				final String destFileNameOld = FileNameUtil.getBaseName(destFile.getName());
-				final String destFileNameNew = FileNameUtil.getBaseName(srcFileName);
 
 				// The copy takes the XML file's base name with the form extension, so each XML file
 				// gives its own form in the output folder; its path is echoed.
@@ -588,9 +586,8 @@ public final class MainController {
 			fileChooser.setFileFilter(normalFilter);
 		}
 
-		int returnValue;
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showSaveDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 			String fileName = fileChooser.getSelectedFile().getAbsolutePath();
 			if (!AppUtil.hasExtension(fileName, ".qdf")) {
 				fileName = fileName + ".qdf";
@@ -664,9 +661,8 @@ public final class MainController {
 			fileChooser.setFileFilter(normalFilter);
 		}
 
-		int returnValue;
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showSaveDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
 			if (confirmOverwrite(fileChooser.getSelectedFile())) {
 
@@ -719,7 +715,6 @@ public final class MainController {
 			documentPath = documentPath + ".pdf";
 		}
 
-		int returnValue;
 		final JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setSelectedFile(new File(documentPath));
 		fileChooser.setAcceptAllFileFilterUsed(false);
@@ -728,7 +723,7 @@ public final class MainController {
 		fileChooser.setDialogTitle(getActionLabel("printPDF"));
 
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showSaveDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
 			if (confirmOverwrite(fileChooser.getSelectedFile())) {
 
@@ -983,8 +978,7 @@ public final class MainController {
 
 		if (commandLine != null && commandLine.length() > 0) {
 
-			final MainController controller = this;
-			controller.doOpenDocument(commandLine);
+			doOpenDocument(commandLine);
 
 		}
 	}
@@ -1031,7 +1025,6 @@ public final class MainController {
 	void doExportXML() {
 		final ExtensionFilter fileFilter = new ExtensionFilter(this, ".xml");
 
-		int returnValue;
 		final JFileChooser fileChooser = new JFileChooser();
 
 		fileChooser.setCurrentDirectory(new File(getDocumentCurrentDir()));
@@ -1040,7 +1033,7 @@ public final class MainController {
 		fileChooser.setFileFilter(fileFilter);
 
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showSaveDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
 			if (confirmOverwrite(fileChooser.getSelectedFile())) {
 
@@ -1066,7 +1059,6 @@ public final class MainController {
 	void doExportBIN() {
 		final ExtensionFilter fileFilter = new ExtensionFilter(this, ".qdd");
 
-		int returnValue;
 		final JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setCurrentDirectory(new File(getDocumentCurrentDir()));
 		fileChooser.setSelectedFile(new File(fileFilter.applyExtension(m_mainModule.getDocumentData().getFilePath())));
@@ -1074,7 +1066,7 @@ public final class MainController {
 		fileChooser.setFileFilter(fileFilter);
 
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showSaveDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
 			if (confirmOverwrite(fileChooser.getSelectedFile())) {
 
@@ -1096,7 +1088,6 @@ public final class MainController {
 	 */
 	public final void importDATA() {
 
-		int returnValue;
 		final JFileChooser fileChooser = new JFileChooser();
 
 		fileChooser.setCurrentDirectory(new File(getDocumentCurrentDir()));
@@ -1121,7 +1112,7 @@ public final class MainController {
 		}
 
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showOpenDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
 			WaitCursor.show(AppState.getRootFrame());
 
 			boolean importResult = false;
@@ -1152,7 +1143,6 @@ public final class MainController {
 	}
 
 	public final void importXML() {
-		int returnValue;
 		final JFileChooser fileChooser = new JFileChooser();
 
 		fileChooser.setCurrentDirectory(new File(getDocumentCurrentDir()));
@@ -1160,7 +1150,7 @@ public final class MainController {
 		fileChooser.setFileFilter(new ImportFileFilter(this));
 
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showOpenDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION) {
 			WaitCursor.show(AppState.getRootFrame());
 
 			boolean importResult = false;
@@ -1614,7 +1604,6 @@ public final class MainController {
 	public final void exportCSV() {
 		final ExtensionFilter csvFilter = new ExtensionFilter(this, ".csv");
 
-		int returnValue;
 		final JFileChooser fileChooser = new JFileChooser();
 		fileChooser.setCurrentDirectory(new File(getDocumentCurrentDir()));
 		fileChooser.setSelectedFile(new File(csvFilter.applyExtension(m_mainModule.getDocumentData().getFilePath())));
@@ -1622,7 +1611,7 @@ public final class MainController {
 		fileChooser.setFileFilter(csvFilter);
 
 		final Component parent = AppControl.getMainFrame();
-		if ((returnValue = fileChooser.showSaveDialog(parent)) == JFileChooser.APPROVE_OPTION) {
+		if (fileChooser.showSaveDialog(parent) == JFileChooser.APPROVE_OPTION) {
 
 			if (confirmOverwrite(fileChooser.getSelectedFile())) {
 
