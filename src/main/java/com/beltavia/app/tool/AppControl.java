@@ -271,7 +271,7 @@ public final class AppControl
 	}
 
 	/** Puts the path first in the recent files. */
-	public static void setWorkDirectory(String path)
+	public static void addRecentFile(String path)
 	{
 		List files = getRecentFiles();
 		files.remove(path);
@@ -280,7 +280,7 @@ public final class AppControl
 	}
 
 	/** Rebuilds the recent-files menu of every window. */
-	public static void initWorkDirectory(String path)
+	public static void updateRecentMenus(String path)
 	{
 		for (int i = 0; i < windows.size(); i++) ((MainModule) windows.get(i)).updateRecentMenu();
 	}
@@ -294,6 +294,6 @@ public final class AppControl
 
 	public static void removeRecentMenuItem(String path)
 	{
-		initWorkDirectory(path);
+		updateRecentMenus(path);
 	}
 }

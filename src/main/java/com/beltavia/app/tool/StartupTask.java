@@ -1,21 +1,21 @@
 /*
- * Runnable that passes the init argument to AppControl, then sets and initializes the work
- * directory from the second argument.
+ * Runnable that passes the document's name to AppControl, then puts its path first in the recent
+ * files and rebuilds the recent-files menus.
  */
 package com.beltavia.app.tool;
 
 final class StartupTask implements Runnable {
-	private final String initArg;
-	private final String workDirArg;
+	private final String name;
+	private final String path;
 
-	StartupTask(MainController mc, String arg1, String arg2) {
-		initArg = arg1;
-		workDirArg = arg2;
+	StartupTask(MainController mc, String name, String path) {
+		this.name = name;
+		this.path = path;
 	}
 
 	public final void run() {
-		AppControl.processInitArgument(initArg);
-		AppControl.setWorkDirectory(workDirArg);
-		AppControl.initWorkDirectory(workDirArg);
+		AppControl.processInitArgument(name);
+		AppControl.addRecentFile(path);
+		AppControl.updateRecentMenus(path);
 	}
 }
