@@ -78,8 +78,8 @@ public class LinuxMailClient extends MailClient {
     * or null if the attachment is missing or the URI could not be built.
     */
    String buildMailtoUri() {
-      StringBuffer arg1 = new StringBuffer();
-      arg1.append("mailto:");
+      StringBuffer mailto = new StringBuffer();
+      mailto.append("mailto:");
       // get attachment file path
       String attachment = getMailParams().getAttachmentPath();
       File attachmentFile = new File(attachment);
@@ -90,38 +90,38 @@ public class LinuxMailClient extends MailClient {
       try {
          // The attachment comes first after '?', so each later field starts with '&', e.g.
          // "mailto:?attach=/tmp/a.pdf&to=a@x,b@x&subject=Hi".
-         arg1.append("?attach=");
-         arg1.append(UrlEncoder.encodePath(attachment));
+         mailto.append("?attach=");
+         mailto.append(UrlEncoder.encodePath(attachment));
          // recipients
          if (getMailParams().getTo() != null) {
-            arg1.append("&to=");
+            mailto.append("&to=");
             // Recipient lists are joined with commas as given, while subject and body go through
             // UrlEncoder.encodeComponent.
-            arg1.append(StringUtil.join(getMailParams().getTo(), ","));
+            mailto.append(StringUtil.join(getMailParams().getTo(), ","));
          }
          if (getMailParams().getCc() != null) {
-            arg1.append("&cc=");
-            arg1.append(StringUtil.join(getMailParams().getCc(), ","));
+            mailto.append("&cc=");
+            mailto.append(StringUtil.join(getMailParams().getCc(), ","));
          }
          if (getMailParams().getBcc() != null) {
-            arg1.append("&bcc=");
-            arg1.append(StringUtil.join(getMailParams().getBcc(), ","));
+            mailto.append("&bcc=");
+            mailto.append(StringUtil.join(getMailParams().getBcc(), ","));
          }
          // subject
          if (TextUtil.hasText(getMailParams().getSubject())) {
-            arg1.append("&subject=");
-            arg1.append(UrlEncoder.encodeComponent(getMailParams().getSubject()));
+            mailto.append("&subject=");
+            mailto.append(UrlEncoder.encodeComponent(getMailParams().getSubject()));
          }
          // body
          if (TextUtil.hasText(getMailParams().getBody())) {
-            arg1.append("&body=");
-            arg1.append(UrlEncoder.encodeComponent(getMailParams().getBody()));
+            mailto.append("&body=");
+            mailto.append(UrlEncoder.encodeComponent(getMailParams().getBody()));
          }
       } catch (Exception e) {
          log.log(Level.WARNING, "Failed to create mailTo string.", e);
          return null;
       }
-      return arg1.toString();
+      return mailto.toString();
    }
 
 }

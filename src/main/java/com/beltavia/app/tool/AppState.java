@@ -78,8 +78,8 @@ public class AppState {
 		return serverName;
 	}
 
-	public static void setServerName(String handhabung) {
-		serverName = handhabung;
+	public static void setServerName(String name) {
+		serverName = name;
 	}
 
 	public static String getPlatformPath() {

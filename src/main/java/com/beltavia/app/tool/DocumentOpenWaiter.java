@@ -13,12 +13,12 @@ final class DocumentOpenWaiter implements Runnable
 	{
 		try
 		{
-			boolean bl = false;
+			boolean completed = false;
 			short cnt = 0;
 			while (true)
 			{
-				bl = AppControl.getMainController().isDocumentOpenProcessCompleted();
-				if (bl)
+				completed = AppControl.getMainController().isDocumentOpenProcessCompleted();
+				if (completed)
 				{
 					break;
 				}

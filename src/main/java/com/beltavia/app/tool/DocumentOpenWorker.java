@@ -18,11 +18,11 @@ final class DocumentOpenWorker extends Worker {
 	private final DocumentSource formSource;
 	private FormDocument document;
 
-	DocumentOpenWorker(MainController c, int m, DocumentSource fd) {
+	DocumentOpenWorker(MainController controller, int mode, DocumentSource formSource) {
 		super();
-		controller = c;
-		mode = m;
-		formSource = fd;
+		this.controller = controller;
+		this.mode = mode;
+		this.formSource = formSource;
 	}
 
 	public final Object construct() {

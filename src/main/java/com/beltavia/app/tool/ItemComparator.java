@@ -24,22 +24,19 @@ public class ItemComparator implements Comparator
 		}
 		else
 		{
-			p1 = (TextItem)o1;
-			p2 = (TextItem)o2;
-			
 			int startPos1 = p1.getStartPosition();
 			int startPos2 = p2.getStartPosition();
 			
 			int idx1 = p1.getIndex();
 			int idx2 = p2.getIndex();
 			
-			int i1 = p1.getGroupIndex();
-			int i2 = p2.getGroupIndex();
-			if (i1 < i2)
+			int group1 = p1.getGroupIndex();
+			int group2 = p2.getGroupIndex();
+			if (group1 < group2)
 			{
 				return -1;
 			}
-			else if (i1 > i2)
+			else if (group1 > group2)
 			{
 				return 1;
 			}

@@ -12,7 +12,6 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -60,9 +59,9 @@ public class MultipartHelper
         out.writeBytes("\r\n");
         
         // The disposition header is written as UTF-8 bytes so that the file name keeps its characters
-        String s1 = "Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"";
-        byte[] b1 = s1.getBytes("utf-8");
-        out.write(b1, 0, b1.length);            
+        String disposition = "Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + fileName + "\"";
+        byte[] dispositionBytes = disposition.getBytes("utf-8");
+        out.write(dispositionBytes, 0, dispositionBytes.length);            
         out.writeBytes("\r\n");
         
         if (mimeType != null) 
@@ -108,7 +107,7 @@ public class MultipartHelper
  
     public static URLConnection openPostConnection(String url) throws IOException 
     {
-        Object conn = AppState.openConnection(url);
+        URLConnection conn = AppState.openConnection(url);
         
         if (conn instanceof HttpsURLConnection)
         {
@@ -129,9 +128,9 @@ public class MultipartHelper
         	try 
         	{
         		ctx.init(   
-        			(KeyManager[])null, 
+        			null, 
         	        tm, 
-        	        (java.security.SecureRandom)null);
+        	        null);
         	} 
         	catch (KeyManagementException ex) 
         	{
@@ -148,12 +147,11 @@ public class MultipartHelper
             ((HttpURLConnection)conn).setRequestMethod("POST");
         }
         
-        URLConnection con = (URLConnection)conn;
-        con.setDoInput(true);
-        con.setDoOutput(true);
-        con.setUseCaches(false);
-        con.setDefaultUseCaches(false);
-        return (URLConnection)con;
+        conn.setDoInput(true);
+        conn.setDoOutput(true);
+        conn.setUseCaches(false);
+        conn.setDefaultUseCaches(false);
+        return conn;
     }
     
     

@@ -200,7 +200,7 @@ public final class UrlEncoder
     		if (AppUtil.isNotEmpty(arr[i]))
     		{
     			sb.append('/');
-        		sb.append((String)arr[i]);
+        		sb.append(arr[i]);
     		}
     		
     	};

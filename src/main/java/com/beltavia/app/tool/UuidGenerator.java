@@ -39,15 +39,15 @@ public final class UuidGenerator
 	
 	private void generate()
 	{
-		int ltr;
-		long lgr1 = 0;
-		long lgr2 = 0;
-		MessageDigest mdgB = null;
+		int octet;
+		long time = 0;
+		long randomLong = 0;
+		MessageDigest md5 = null;
 		StringBuffer buff = new StringBuffer();
 		
 		try 
 		{
-			mdgB = MessageDigest.getInstance("MD5");
+			md5 = MessageDigest.getInstance("MD5");
 		} 
 		catch (NoSuchAlgorithmException e) 
 		{
@@ -56,33 +56,33 @@ public final class UuidGenerator
 		
 		try 
 		{
-			lgr1 =  System.currentTimeMillis();
-			lgr2 = random.nextLong();
+			time =  System.currentTimeMillis();
+			randomLong = random.nextLong();
 			buff.append(hostName);
 			buff.append(":");
-			buff.append(Long.toString(lgr1));
+			buff.append(Long.toString(time));
 			buff.append(":");
-			buff.append(Long.toString(lgr2)); 
+			buff.append(Long.toString(randomLong)); 
 			seed = buff.toString();
-			if(mdgB == null)
+			if(md5 == null)
 			{
 				throw new NullPointerException("MD5 message digest is null");
 			}
 			
-			mdgB.update(seed.getBytes());
-			byte digB[] = mdgB.digest();
+			md5.update(seed.getBytes());
+			byte digestBytes[] = md5.digest();
 			StringBuffer hexValue = new StringBuffer();
 			
-			for(int i = 0; i < digB.length; i++)
+			for(int i = 0; i < digestBytes.length; i++)
 			{
-				ltr = digB[i] & 0xff;
+				octet = digestBytes[i] & 0xff;
 				
-				if(ltr < 16)
+				if(octet < 16)
 				{
 					hexValue.append('0');
 				}
 				
-				hexValue.append(Integer.toHexString(ltr));
+				hexValue.append(Integer.toHexString(octet));
 			}
 			
 			digest = hexValue.toString();
