@@ -16,7 +16,7 @@ import com.jgoodies.looks.Options;
 import com.jgoodies.looks.windows.WindowsLookAndFeel;
 import com.jgoodies.splash.Splash;
 import com.jgoodies.swing.application.Globals;
-import com.jgoodies.util.Utilities;
+import com.jgoodies.common.base.SystemUtils;
 import com.beltavia.app.tool.AppState;
 import com.beltavia.app.tool.AppUtil;
 import com.beltavia.app.tool.AppControl;
@@ -325,10 +325,9 @@ public final class MainClass extends AppLauncher implements StartupListener {
          LookUtils.class.getClassLoader()
       );
       
-      // Look selection: under Utilities.b_3, the system look when AppUtil allows it, otherwise the
-      // JGoodies Windows look; under Utilities.a_2, the system look; in every other case, the
-      // cross-platform look.
-      if (Utilities.b_3) {
+      // Look selection: on Windows, the system look when AppUtil allows it, otherwise the JGoodies
+      // Windows look; on Mac OS, the system look; in every other case, the cross-platform look.
+      if (SystemUtils.IS_OS_WINDOWS) {
          if (AppUtil.useSystemLookAndFeel()) {
             UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
             // The font is replaced only when the current one is a FontUIResource, that is,
@@ -343,7 +342,7 @@ public final class MainClass extends AppLauncher implements StartupListener {
          } else {
             UIManager.setLookAndFeel(new WindowsLookAndFeel());
          }
-      } else if (Utilities.a_2) {
+      } else if (SystemUtils.IS_OS_MAC) {
          UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
       } else {
          UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
@@ -475,11 +474,11 @@ public final class MainClass extends AppLauncher implements StartupListener {
         	 
             // ********************* MAC Os X specific code *******************
             if (!AppControl.isBatchMode()) {
-               // Under Utilities.a_2, the Apple Application object is given this launcher as its
-               // listener for handleOpenFile. Otherwise StartupService registers it as a
+               // On Mac OS, the Apple Application object is given this launcher as its listener
+               // for handleOpenFile. Otherwise StartupService registers it as a
                // StartupListener, whose callback is startupPerformed. Batch mode registers
                // neither.
-               if (Utilities.a_2) {
+               if (SystemUtils.IS_OS_MAC) {
                   new Application().addApplicationListener(app);
                } else {
                   StartupService.register(app);
@@ -491,7 +490,7 @@ public final class MainClass extends AppLauncher implements StartupListener {
             bootApplication(app);
 
             // ********************* MAC Os X specific code *******************
-            if (Utilities.a_2 && app.getMacFile().length() > 0) {
+            if (SystemUtils.IS_OS_MAC && app.getMacFile().length() > 0) {
                AppControl.openMainFrame(app.getMacFile());
             }
             // ********************* MAC Os X specific code *******************

@@ -1,6 +1,6 @@
 package com.beltavia.app.tool;
 
-import com.jgoodies.util.Utilities;
+import com.jgoodies.common.base.SystemUtils;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -171,12 +171,12 @@ public class MultipartHelper
 				url = "http://" + url;
 			}
 			
-			if ( Utilities.b_3 ) 
+			if ( SystemUtils.IS_OS_WINDOWS ) 
 			{
 				cmd = ( "rundll32 url.dll,FileProtocolHandler " + url );
 				Runtime.getRuntime().exec( new String[] { "rundll32", "url.dll,FileProtocolHandler", url } );
 			} 
-			else if ( Utilities.a_2 ) 
+			else if ( SystemUtils.IS_OS_MAC ) 
 			{
 				cmd = ( "open " + url );
 				Runtime.getRuntime().exec( new String[] { "open", url } );
@@ -223,7 +223,7 @@ public class MultipartHelper
 		
 		try
 		{
-	        if (Utilities.b_3) // Windows
+	        if (SystemUtils.IS_OS_WINDOWS) // Windows
 	        {          
 	        	cmd = new String[3];
 		        cmd[0] = "rundll32";
@@ -232,7 +232,7 @@ public class MultipartHelper
 		        
 		        Runtime.getRuntime().exec(cmd);
 	        } 
-	        else if (Utilities.a_2) // Mac OS
+	        else if (SystemUtils.IS_OS_MAC) // Mac OS
 		    {
 		        cmd = new String[2];
 		        cmd[0] = "open";
